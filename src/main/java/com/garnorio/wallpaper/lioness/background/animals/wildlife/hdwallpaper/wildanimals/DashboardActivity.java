@@ -1,0 +1,115 @@
+package com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public abstract class DashboardActivity extends AndromoRecyclerActivity {
+  /**
+   * -1 means unresolved or not listed.
+   */
+  int activityIndex = -1;
+  
+  private ImageView backgroundImageView;
+  
+  public void onCreate(Bundle savedInstanceState) {
+    int i = 0;
+    super.onCreate(savedInstanceState);
+    // The index is resolved only when the action bar is shown and no index has been set yet.
+    boolean bool = isActionBarHidden();
+    if (bool) {
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null)
+        actionBar.b(false); 
+    } else if (this.activityIndex == -1) {
+      // Find the position of this activity among the known activity class names
+      String[] strings = getActivityClassNames();
+      String name = getClass().getName();
+      String str = getPackageName() + ".";
+      int j = strings.length;
+      while (true) {
+        if (i < j) {
+          // Listed names are relative to the package, e.g. package "a.b" plus entry "Home" matches
+          // class "a.b.Home".
+          if (name.equals(str + strings[i])) {
+            break;
+          } 
+          i++;
+          continue;
+        } 
+        // Reached only when no entry matches, so the index stays -1.
+        i = -1;
+        break;
+      } 
+      this.activityIndex = i;
+    } 
+    if (shouldShowAds()) {
+      com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals.AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    } 
+    // Called on every create, whether or not ads are shown.
+    com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals.AdManager.onActivityCreated();
+  }
+  
+  public void onDestroy() {
+    super.onDestroy();
+    // Drops the drawables so the destroyed screen no longer holds its images.
+    if (this.backgroundImageView != null) {
+      this.backgroundImageView.setImageDrawable(null);
+      this.backgroundImageView.setBackgroundDrawable(null);
+      this.backgroundImageView = null;
+    } 
+  }
+  
+  public void onStart() {
+    super.onStart();
+  }
+  
+  public void onStop() {
+    super.onStop();
+  }
+  
+  public void onPause() {
+    super.onPause();
+  }
+  
+  public void onBackPressed() {
+    super.onBackPressed();
+  }
+  
+  public void onResume() {
+    super.onResume();
+  }
+  
+  public boolean onCreateOptionsMenu(Menu menu) {
+    MenuInflater menuInflater = getMenuInflater();
+    if (menuInflater != null)
+      menuInflater.inflate(R.menu.dashboard_options_menu, menu); 
+    MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+    if (menuItem != null) {
+      menuItem.setShowAsAction(2);
+      if (menuItem != null) {
+        menuItem.setShowAsAction(2);
+        menuItem.setIcon(R.drawable.ic_share_black_24dp);
+      } 
+    } 
+    return super.onCreateOptionsMenu(menu);
+  }
+  
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.share) {
+      startActivity(DeviceUtils.createShareIntent(this));
+      return true;
+    } 
+    // Share is handled here. Other items go to IndexResolver first and reach super only when it
+    // returns false.
+    return (IndexResolver.resolveMenuItem(this, item) || super.onOptionsItemSelected(item));
+  }
+  
+  protected abstract boolean isActionBarHidden();
+  
+  protected abstract boolean shouldShowAds();
+}

@@ -24,10 +24,10 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
     if (bool) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
-        actionBar.b(false); 
+        actionBar.setDisplayShowTitleEnabled(false); 
     } else if (this.activityIndex == -1) {
       // Find the position of this activity among the known activity class names
-      String[] strings = getActivityClassNames();
+      String[] strings = getActivityClasses();
       String name = getClass().getName();
       String str = getPackageName() + ".";
       int j = strings.length;

@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Gallery223706 extends AndromoActivity implements PhotoSelectListener {
     /** Flag says whether wallpaper can be set on this device. */
-    private static boolean canSetWallpaper = !DeviceUtils.isRestricted();
+    private static boolean canSetWallpaper = !DeviceUtils.isWallpaperUnsupported();
     /** Flag says whether sharing images is possible on this device. */
     private static boolean canShare = true;
     int currentIndex = -1;
@@ -190,7 +190,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
     }
 
     @Override
-    protected final boolean isAdsBannerEnabled()
+    protected final boolean isAdsEnabled()
     {
         return activityHelper.isEnabled(this, "none");
     }
@@ -287,7 +287,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         }
 
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdManager.loadBanner(this, contentAdLayout);
+        AdManager.loadBanner(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
 
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-        AdManager.loadBanner(this, contentAdLayout);
+        AdManager.loadBanner(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     GalleryAdapter adapter;
@@ -386,8 +386,8 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(msg).a(dialogClickListener).b(dialogClickListener).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -488,7 +488,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         if(canSetWallpaper) {
             // WallpaperManager.setStream is called directly only when both conditions hold. Every
             // other case goes through the chooser.
-            if(Build.VERSION.SDK_INT < 9 && !CompatUtils.canUseWallpaperManager()) {
+            if(Build.VERSION.SDK_INT < 9 && !CompatUtils.prefersSetAsIntent()) {
                 String photoPath = getPhotoPath(index);
 
                 if(photoPath != "") {
@@ -539,8 +539,8 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                     } catch (ActivityNotFoundException ex) {
                         // Reached when no app handles ATTACH_DATA. Without a compat fallback, the
                         // asset is written straight to the WallpaperManager instead.
-                        if (CompatUtils.isFallbackNeeded()) {
-                            CompatUtils.openFallback(this);
+                        if (CompatUtils.hasWallpaperFallback()) {
+                            CompatUtils.openWallpaperFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {

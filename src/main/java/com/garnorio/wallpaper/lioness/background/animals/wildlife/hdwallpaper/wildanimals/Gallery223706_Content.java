@@ -47,7 +47,7 @@ import java.util.Map;
  * Shows the photos of the gallery in a pager.
  */
 public class Gallery223706_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     /**
      * Static, so one helper is shared by every instance of this activity.
      */
@@ -117,7 +117,7 @@ public class Gallery223706_Content extends AndromoActivity
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActivityTitle(R.string.Gallery223706_activity_title);
+        setActionBarTitle(R.string.Gallery223706_activity_title);
 
         // The "CaptionState" key must match onSaveInstanceState. A missing value defaults to
         // shown.
@@ -151,7 +151,7 @@ public class Gallery223706_Content extends AndromoActivity
             // selected here.
             final int targetIndex = (bundle != null) ? bundle.getInt("index_position", -1) : -1;
             if (targetIndex != -1) {
-                pager.a(targetIndex, false);
+                pager.setCurrentItem(targetIndex, false);
             }
         }
 
@@ -262,12 +262,12 @@ public class Gallery223706_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int position) {
         // Ignore.
     }
 
     @Override
-    public final void a (final int position, final float positionOffset) {
+    public final void onPageScrolled (final int position, final float positionOffset, final int positionOffsetPixels) {
         // Keep the visible pages in sync, without animation.
         updateFragment(position, captionsShown, false);
         // On the last page this is one past the end, and the range check drops it.
@@ -275,7 +275,7 @@ public class Gallery223706_Content extends AndromoActivity
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         pager.d = null;
         updateFragment(position, captionsShown, false);
     }
@@ -391,11 +391,11 @@ public class Gallery223706_Content extends AndromoActivity
 
     private void showPermissionDialog (final String message,
                                        final DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

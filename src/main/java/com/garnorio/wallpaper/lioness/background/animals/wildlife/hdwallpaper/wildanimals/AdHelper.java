@@ -1,0 +1,40 @@
+package com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The thumbnails decoded so far, by asset path, shared by the whole app.
+ */
+final class AdHelper {
+    private static AdHelper instance;
+    private final Map<String, BitmapDrawable> cache = new HashMap<>();
+
+    private AdHelper() {
+    }
+
+    static synchronized AdHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * The cached drawable of the asset; or null, having started the task that decodes it.
+     */
+    BitmapDrawable loadBitmap(String assetPath, ImageLoadTask task) {
+        BitmapDrawable drawable = cache.get(assetPath);
+        if (drawable == null) {
+            task.execute();
+        }
+        return drawable;
+    }
+
+    void put(String assetPath, BitmapDrawable drawable) {
+        cache.put(assetPath, drawable);
+    }
+}

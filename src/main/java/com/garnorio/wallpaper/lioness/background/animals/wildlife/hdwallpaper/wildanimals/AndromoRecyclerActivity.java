@@ -26,10 +26,11 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final List<Intent> screens = new ArrayList<>();
-        for (String name : getActivityClasses()) {
-            Intent screen = new Intent().setClassName(this, getPackageName() + "." + name);
-            if (!screen.getComponent().getClassName().equals(getClass().getName())) {
-                screens.add(screen);
+        String[] names = getActivityClasses();
+        int own = IndexResolver.resolveIndex(this);
+        for (int i = 0; i < names.length; i++) {
+            if (i != own) {
+                screens.add(IndexResolver.screenIntent(this, names[i]));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 
@@ -16,7 +17,7 @@ final class IndexResolver {
     static int resolveIndex(AndromoActivity activity) {
         String[] names = activity.getActivityClasses();
         for (int i = 0; i < names.length; i++) {
-            if (activity.getClass().getName().equals(activity.getPackageName() + "." + names[i])) {
+            if (activity.getClass().getName().equals(screenIntent(activity, names[i]).getComponent().getClassName())) {
                 return i;
             }
         }
@@ -31,10 +32,17 @@ final class IndexResolver {
         for (String name : activity.getActivityClasses()) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             if (id != 0 && id == item.getItemId()) {
-                ActivityLauncher.launch(activity, new Intent().setClassName(activity, activity.getPackageName() + "." + name));
+                ActivityLauncher.launch(activity, screenIntent(activity, name));
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * An intent for the listed screen of that name.
+     */
+    static Intent screenIntent(Activity activity, String name) {
+        return new Intent().setClassName(activity, activity.getPackageName() + "." + name);
     }
 }

@@ -476,7 +476,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         String photoPath = "";
         Resources res = getResources();
         String[] paths = res.getStringArray(R.array.Gallery223706_photo_files);
-        if(paths[position] != "") {
+        if(!"".equals(paths[position])) {
             photoPath = "Gallery223706/gallery_0/" + paths[position];
         }
 
@@ -498,8 +498,12 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                         // toast appears.
                         wallpaperSetPending = true;
                         InputStream in = getResources().getAssets().open(photoPath);
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(in);
+                        try {
+                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                            wpm.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getString(R.string.Gallery223706_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -520,6 +524,10 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                 // Copies the asset to a real file named "wallpaper" plus the asset's extension.
                 // The chooser needs a media store URI, and a file is required to get one.
                 Uri photoUri = savePhotoToPictures(picIndex, canSetWallpaper);
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 //it may already be in the media store, let's get the URI from there
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(photoUri.getPath()));
@@ -547,8 +555,12 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream in = getResources().getAssets().open(photoPath);
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(in);
+                                        try {
+                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                            wpm.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         getString(R.string.Gallery223706_activity_title);
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
@@ -670,9 +682,10 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                                     fileUri));
                         }
                         catch (IOException e) {
-                            // A failed copy is only logged. The URI is still returned, so callers
-                            // cannot tell a copy succeeded.
+                            // A failed copy is logged, its partial file removed and null returned.
                             e.printStackTrace();
+                            outputFile.delete();
+                            fileUri = null;
                         }
                     }
                 }

@@ -242,7 +242,7 @@ public class Gallery223706_Content extends AndromoActivity
 
         final String[] files = resources.getStringArray(R.array.Gallery223706_photo_files);
 
-        return ((position >= 0) && (position < files.length) && (files[position] != "")) ?
+        return ((position >= 0) && (position < files.length) && (!"".equals(files[position]))) ?
                 ("Gallery223706/gallery_0/" + files[position]) : "";
     }
 
@@ -499,7 +499,11 @@ public class Gallery223706_Content extends AndromoActivity
                     // later change made by another app shows nothing.
                     wallpaperSetPending = true;
                     final InputStream stream = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getString(R.string.Gallery223706_activity_title);
                     return;
 
@@ -526,6 +530,10 @@ public class Gallery223706_Content extends AndromoActivity
         final String path = getPhotoPath(position);
         if (path != "") {
             final Uri savedUri = savePhotoToPictures(position, canSetWallpaper);
+            if (savedUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             final Uri mediaUri = getMediaStoreUri(this, new File(savedUri.getPath()));
             if (mediaUri != null) {
@@ -554,7 +562,11 @@ public class Gallery223706_Content extends AndromoActivity
                                 try {
                                     wallpaperSetPending = true;
                                     final InputStream stream = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getString(R.string.Gallery223706_activity_title);
                                     return;
 
@@ -587,10 +599,16 @@ public class Gallery223706_Content extends AndromoActivity
                 new String[] { MediaStore.Images.ImageColumns._ID, },
                 MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[] { filePath }, null);
-        if ((cursor != null) && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
+        try {
+            if ((cursor != null) && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         if (file.exists()) {
@@ -605,8 +623,8 @@ public class Gallery223706_Content extends AndromoActivity
 
     /**
      * Wallpaper copies are always based on the name "wallpaper", and other copies on the asset's
-     * file name; uniqueFileUri adds a counter to avoid overwriting. A copy failure is only logged
-     * and the URI is still returned.
+     * file name; uniqueFileUri adds a counter to avoid overwriting. A copy failure is logged, its
+     * partial file removed and null returned.
      */
     private Uri savePhotoToPictures (final int position, final boolean isWallpaper) {
         final String path = getPhotoPath(position);
@@ -681,7 +699,7 @@ public class Gallery223706_Content extends AndromoActivity
             if (newFile != null) {
                 try {
                     // openFd works only for assets stored uncompressed in the package; otherwise
-                    // it throws IOException, which is logged here.
+                    // it throws IOException, which is handled here.
                     final AssetFileDescriptor descriptor = getResources().getAssets()
                             .openFd(path);
                     copyAssetToFile(descriptor, newFile);
@@ -689,6 +707,8 @@ public class Gallery223706_Content extends AndromoActivity
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    newFile.delete();
+                    newUri = null;
                 }
             }
 

@@ -14,7 +14,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     /**
      * Tells whether ads of a named ad network are on. "none" means the screen shows no ads.
      */
-    public static class ActivityHelper {
+    public static class AdNetworkSettings {
         public boolean isEnabled(Context context, String network) {
             return !"none".equals(network);
         }

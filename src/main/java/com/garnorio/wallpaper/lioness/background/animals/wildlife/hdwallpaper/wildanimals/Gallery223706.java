@@ -53,7 +53,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
     private int lastIndex = -1;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
-    private static ActivityHelper activityHelper = new ActivityHelper();
+    private static AdNetworkSettings adNetworkSettings = new AdNetworkSettings();
     private int spanCount = 0;
     private int thumbnailSize = 0;
     private int selectedPosition;
@@ -63,7 +63,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
     protected RecyclerView.LayoutManager layoutManager;
 
     public static final class GalleryAdapter extends RecyclerView.Adapter {
-        private AdHelper adHelper = null;
+        private ThumbnailCache thumbnailCache = null;
         private final LayoutInflater inflater;
         String[] fileNames;
         int fileListRes = R.array.Gallery223706_photo_index_files;
@@ -152,7 +152,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                 // The tag records which asset the view is waiting for. When loadBitmap returns a
                 // drawable at once, nothing is pending, so the tag is cleared again.
                 h.imageView.setTag(photoFileName);
-                BitmapDrawable drawable = adHelper.loadBitmap(photoFileName, task);
+                BitmapDrawable drawable = thumbnailCache.loadBitmap(photoFileName, task);
                 if(drawable != null) {
                     h.imageView.setImageDrawable(drawable);
                     //we have the bitmap now
@@ -174,7 +174,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         public GalleryAdapter(final Context context, int thumbSize, PhotoSelectListener pl)
         {
             inflater = LayoutInflater.from(context);
-            adHelper = AdHelper.getInstance(context);
+            thumbnailCache = ThumbnailCache.getInstance(context);
             resources = context.getResources();
             fileNames = resources.getStringArray(fileListRes);
 
@@ -192,7 +192,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
     @Override
     protected final boolean isAdsEnabled()
     {
-        return activityHelper.isEnabled(this, "none");
+        return adNetworkSettings.isEnabled(this, "none");
     }
 
     @Override

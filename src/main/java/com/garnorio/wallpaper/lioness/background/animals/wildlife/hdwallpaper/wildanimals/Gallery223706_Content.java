@@ -49,9 +49,9 @@ import java.util.Map;
 public class Gallery223706_Content extends AndromoActivity
         implements ViewPager.OnPageChangeListener {
     /**
-     * Static, so one helper is shared by every instance of this activity.
+     * Static, so one instance is shared by every instance of this activity.
      */
-    private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.AdNetworkSettings adNetworkSettings = new AndromoActivity.AdNetworkSettings();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -66,12 +66,12 @@ public class Gallery223706_Content extends AndromoActivity
      * This initial value is overwritten in onCreate from saved state or captionsAvailable.
      */
     private boolean captionsShown = captionsAvailable;
-    private AdHelper adHelper = null;
+    private ThumbnailCache thumbnailCache = null;
     private int permissionRequestCode;
 
     @Override
     protected final boolean isAdsEnabled () {
-        return helper.isEnabled(this, "none");
+        return adNetworkSettings.isEnabled(this, "none");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Gallery223706_Content extends AndromoActivity
             captionsShown = captionsAvailable;
         }
 
-        adHelper = AdHelper.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
 
         final IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered in onCreate and unregistered in onDestroy; the two must stay paired, because
@@ -861,7 +861,7 @@ public class Gallery223706_Content extends AndromoActivity
                     // Passing the current captionsShown makes newly created pages match the
                     // toggle.
                     return PhotoViewerFragment.newInstance("Gallery223706/gallery_0/" + files[position],
-                            titles[position], captions[position], captionsShown, adHelper);
+                            titles[position], captions[position], captionsShown, thumbnailCache);
                 }
 
             }

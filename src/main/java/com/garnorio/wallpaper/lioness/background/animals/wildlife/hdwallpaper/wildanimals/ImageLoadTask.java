@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 /**
  * Decodes an asset in the background, scaled down to its ImageView's size, and keeps it in
- * AdHelper's cache. The view gets it only while its tag still names that asset.
+ * ThumbnailCache. The view gets it only while its tag still names that asset.
  */
 final class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final ImageView imageView;
@@ -58,7 +58,7 @@ final class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         if (drawable == null) {
             return;
         }
-        AdHelper.getInstance(imageView.getContext()).put(assetPath, drawable);
+        ThumbnailCache.getInstance(imageView.getContext()).put(assetPath, drawable);
         if (assetPath.equals(imageView.getTag())) {
             imageView.setImageDrawable(drawable);
             imageView.setTag(null);

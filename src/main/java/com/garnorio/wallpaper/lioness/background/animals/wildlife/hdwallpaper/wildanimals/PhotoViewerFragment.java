@@ -24,10 +24,10 @@ public class PhotoViewerFragment extends Fragment {
     private View captionPanel;
 
     /**
-     * The pager hands on its AdHelper; a page loads its photo through Glide and needs none.
+     * The pager hands on its ThumbnailCache; a page loads its photo through Glide and needs none.
      */
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean captionsShown, AdHelper adHelper) {
+                                                  boolean captionsShown, ThumbnailCache thumbnailCache) {
         Bundle arguments = new Bundle();
         arguments.putString(ASSET_PATH, assetPath);
         arguments.putString(TITLE, title);

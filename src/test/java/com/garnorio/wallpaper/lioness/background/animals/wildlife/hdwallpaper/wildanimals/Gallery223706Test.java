@@ -73,8 +73,8 @@ public class Gallery223706Test {
 
     @Test
     public void indexShowsItsTitleAndADecodedThumbnailPerIndexFile() throws Exception {
-        // No thumbnail decoded yet, as in a fresh app: the tests share AdHelper's one instance.
-        Field instance = AdHelper.class.getDeclaredField("instance");
+        // No thumbnail decoded yet, as in a fresh app: the tests share ThumbnailCache's one instance.
+        Field instance = ThumbnailCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
 

@@ -9,16 +9,16 @@ import java.util.Map;
 /**
  * The thumbnails decoded so far, by asset path, shared by the whole app.
  */
-final class AdHelper {
-    private static AdHelper instance;
+final class ThumbnailCache {
+    private static ThumbnailCache instance;
     private final Map<String, BitmapDrawable> cache = new HashMap<>();
 
-    private AdHelper() {
+    private ThumbnailCache() {
     }
 
-    static synchronized AdHelper getInstance(Context context) {
+    static synchronized ThumbnailCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdHelper();
+            instance = new ThumbnailCache();
         }
         return instance;
     }

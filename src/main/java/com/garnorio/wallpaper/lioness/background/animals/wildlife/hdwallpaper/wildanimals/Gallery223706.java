@@ -132,16 +132,13 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailViewHolder vh = new ThumbnailViewHolder(v, thumbnailSize, listener);
-
-            return vh;
+            return new ThumbnailViewHolder(v, thumbnailSize, listener);
         }
 
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailViewHolder h = null;
-            h = (ThumbnailViewHolder)holder;
+            ThumbnailViewHolder h = (ThumbnailViewHolder)holder;
 
             if(h != null && h.imageView != null) {
                 // The "Gallery223706/gallery_0/" prefix must match the one in getPhotoPath so a
@@ -626,22 +623,22 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         if(photoPath != "") {
             Uri uri = Uri.parse(photoPath);
             if(uri != null) {
-                String sryUri = uri.getLastPathSegment();
-                outFileExt = sryUri.substring(sryUri.lastIndexOf("."));
+                String fileName = uri.getLastPathSegment();
+                outFileExt = fileName.substring(fileName.lastIndexOf("."));
                 if(getWallpaperName) {
-                    if (sryUri == null || "".equals(sryUri)) {
+                    if (fileName == null || "".equals(fileName)) {
                         outFileName = "wallpaper";
                         outFileExt = ".jpg";
                     } else {
                         outFileName = "wallpaper";
-                        outFileExt = sryUri.substring(sryUri.lastIndexOf("."));
+                        outFileExt = fileName.substring(fileName.lastIndexOf("."));
                     }
                 }else {
-                    if (sryUri == null || "".equals(sryUri)) {
+                    if (fileName == null || "".equals(fileName)) {
                         outFileName = "image";
                         outFileExt = ".jpg";
                     } else {
-                        outFileName = sryUri;
+                        outFileName = fileName;
                     }
                 }
 
@@ -658,11 +655,11 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                     picturesDir.mkdirs();
                 }
 
-                String s = picturesDir.getAbsolutePath();
+                String directory = picturesDir.getAbsolutePath();
 
-                if(s != null) {
+                if(directory != null) {
 
-                    String fileUriStr = uniqueFileUri(s, outFileName, outFileExt);
+                    String fileUriStr = uniqueFileUri(directory, outFileName, outFileExt);
 
                     if (fileUriStr != null) {
                         fileUri = Uri.parse(fileUriStr);

@@ -501,7 +501,6 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                         } finally {
                             in.close();
                         }
-                        getString(R.string.Gallery223706_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -538,7 +537,6 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                     // Needed because the chooser may start an activity in another task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery223706_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -558,7 +556,6 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                                         } finally {
                                             in.close();
                                         }
-                                        getString(R.string.Gallery223706_activity_title);
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

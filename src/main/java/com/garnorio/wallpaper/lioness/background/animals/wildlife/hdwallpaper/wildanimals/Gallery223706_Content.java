@@ -504,7 +504,6 @@ public class Gallery223706_Content extends AndromoActivity
                     } finally {
                         stream.close();
                     }
-                    getString(R.string.Gallery223706_activity_title);
                     return;
 
                 } catch (IOException e) {
@@ -546,7 +545,6 @@ public class Gallery223706_Content extends AndromoActivity
                         getString(R.string.set_as_chooser_title));
                 // The chooser is started with NEW_TASK, so the picked app runs in its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery223706_activity_title);
                 try {
                     startActivity(chooser);
                     return;
@@ -567,7 +565,6 @@ public class Gallery223706_Content extends AndromoActivity
                                     } finally {
                                         stream.close();
                                     }
-                                    getString(R.string.Gallery223706_activity_title);
                                     return;
 
                                 } catch (IOException e2) {

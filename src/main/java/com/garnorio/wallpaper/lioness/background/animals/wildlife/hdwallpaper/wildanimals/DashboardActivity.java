@@ -90,11 +90,8 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
       menuInflater.inflate(R.menu.dashboard_options_menu, menu); 
     MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (menuItem != null) {
-      menuItem.setShowAsAction(2);
-      if (menuItem != null) {
-        menuItem.setShowAsAction(2);
-        menuItem.setIcon(R.drawable.ic_share_black_24dp);
-      } 
+      menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+      menuItem.setIcon(R.drawable.ic_share_black_24dp);
     } 
     return super.onCreateOptionsMenu(menu);
   }

@@ -223,7 +223,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
         // leaks or unregistering throws.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
         // -1 means "not yet resolved", so an index already set is kept.
@@ -485,7 +485,7 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
         if(canSetWallpaper) {
             // WallpaperManager.setStream is called directly only when both conditions hold. Every
             // other case goes through the chooser.
-            if(Build.VERSION.SDK_INT < 9 && !CompatUtils.prefersSetAsIntent()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatUtils.prefersSetAsIntent()) {
                 String photoPath = getPhotoPath(index);
 
                 if(photoPath != "") {
@@ -642,10 +642,10 @@ public class Gallery223706 extends AndromoActivity implements PhotoSelectListene
                 File picturesDir = null;
                 // From API 8 the public Pictures directory is asked for. Before that, the same
                 // location is built from the storage root. Both use a "Lion Wallpaper" subfolder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Lion Wallpaper");
                 }else {
-                    picturesDir= new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lion Wallpaper");
+                    picturesDir= new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Lion Wallpaper");
                 }
 
                 if(!picturesDir.exists()) {

@@ -1,5 +1,6 @@
 package com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -130,7 +131,7 @@ public class Gallery223706_Content extends AndromoActivity
 
         thumbnailCache = ThumbnailCache.getInstance(this);
 
-        final IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered in onCreate and unregistered in onDestroy; the two must stay paired, because
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
@@ -180,7 +181,7 @@ public class Gallery223706_Content extends AndromoActivity
      */
     private Intent buildShareIntent (final int position) {
         if (canShare) {
-            final Intent shareIntent = new Intent("android.intent.action.SEND");
+            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
 
             final String path = getPhotoPath(position);
@@ -299,11 +300,7 @@ public class Gallery223706_Content extends AndromoActivity
                     R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -356,23 +353,22 @@ public class Gallery223706_Content extends AndromoActivity
     }
 
     private void checkPermissionAndSetWallpaper() {
-        // This code must match case 2 in onRequestPermissionsResult, as must the literal 2 in the
-        // request made without a rationale.
+        // This code must match case 2 in onRequestPermissionsResult.
         permissionRequestCode = 2;
         final int permission = ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) { // No permission.
             // When the system asks for a rationale, the dialog is shown first and the request is
             // sent only if the user presses the positive button.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionDialog(getString(R.string.file_save_permission_request),
                         new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialog, final int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery223706_Content.this,
-                                    new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+                                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                     permissionRequestCode);
                         }
                       }
@@ -380,8 +376,8 @@ public class Gallery223706_Content extends AndromoActivity
 
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {
-                        "android.permission.WRITE_EXTERNAL_STORAGE"
-                }, 2);
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                }, permissionRequestCode);
             }
 
         } else {
@@ -486,7 +482,7 @@ public class Gallery223706_Content extends AndromoActivity
 
         // On API 9 and above the intent route is always taken. setStream is used directly only
         // below API 9 when CompatUtils does not prefer the intent.
-        if (Build.VERSION.SDK_INT >= 9 || CompatUtils.prefersSetAsIntent()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatUtils.prefersSetAsIntent()) {
             setWallpaperViaIntent(position);
             return;
 
@@ -665,7 +661,7 @@ public class Gallery223706_Content extends AndromoActivity
             // From API 8 the public Pictures directory is asked for directly. Older builds compose
             // the same path under external storage by hand. Both use the "Lion Wallpaper"
             // subfolder.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 pictures = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Lion Wallpaper");
 

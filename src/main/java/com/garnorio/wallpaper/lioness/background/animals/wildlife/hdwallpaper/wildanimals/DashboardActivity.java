@@ -17,41 +17,32 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
   private ImageView backgroundImageView;
   
   public void onCreate(Bundle savedInstanceState) {
-    int i = 0;
     super.onCreate(savedInstanceState);
     // The index is resolved only when the action bar is shown and no index has been set yet.
-    boolean bool = isActionBarHidden();
-    if (bool) {
+    if (isActionBarHidden()) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
         actionBar.setDisplayShowTitleEnabled(false); 
     } else if (this.activityIndex == -1) {
       // Find the position of this activity among the known activity class names
-      String[] strings = getActivityClasses();
-      String name = getClass().getName();
-      String str = getPackageName() + ".";
-      int j = strings.length;
-      while (true) {
-        if (i < j) {
-          // Listed names are relative to the package, e.g. package "a.b" plus entry "Home" matches
-          // class "a.b.Home".
-          if (name.equals(str + strings[i])) {
-            break;
-          } 
-          i++;
-          continue;
+      String[] activityClasses = getActivityClasses();
+      String className = getClass().getName();
+      String packagePrefix = getPackageName() + ".";
+      for (int i = 0; i < activityClasses.length; i++) {
+        // Listed names are relative to the package, e.g. package "a.b" plus entry "Home" matches
+        // class "a.b.Home".
+        if (className.equals(packagePrefix + activityClasses[i])) {
+          this.activityIndex = i;
+          break;
         } 
-        // Reached only when no entry matches, so the index stays -1.
-        i = -1;
-        break;
       } 
-      this.activityIndex = i;
+      // When no entry matches, the index stays -1.
     } 
     if (shouldShowAds()) {
-      com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals.AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+      AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     } 
     // Called on every create, whether or not ads are shown.
-    com.garnorio.wallpaper.lioness.background.animals.wildlife.hdwallpaper.wildanimals.AdManager.onActivityCreated();
+    AdManager.onActivityCreated();
   }
   
   public void onDestroy() {

@@ -263,7 +263,7 @@ public class Gallery223706_Content extends AndromoActivity
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int position) {
+    public final void onPageScrollStateChanged(final int state) {
         // Ignore.
     }
 

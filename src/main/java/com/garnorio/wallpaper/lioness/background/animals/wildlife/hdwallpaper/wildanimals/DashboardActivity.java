@@ -24,19 +24,9 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
       if (actionBar != null)
         actionBar.setDisplayShowTitleEnabled(false); 
     } else if (this.activityIndex == -1) {
-      // Find the position of this activity among the known activity class names
-      String[] activityClasses = getActivityClasses();
-      String className = getClass().getName();
-      String packagePrefix = getPackageName() + ".";
-      for (int i = 0; i < activityClasses.length; i++) {
-        // Listed names are relative to the package, e.g. package "a.b" plus entry "Home" matches
-        // class "a.b.Home".
-        if (className.equals(packagePrefix + activityClasses[i])) {
-          this.activityIndex = i;
-          break;
-        } 
-      } 
-      // When no entry matches, the index stays -1.
+      // Find the position of this activity among the known activity class names; -1 when it is
+      // not listed.
+      this.activityIndex = IndexResolver.resolveIndex(this);
     } 
     if (shouldShowAds()) {
       AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));

@@ -12,7 +12,8 @@ final class IndexResolver {
     }
 
     /**
-     * The screen's position in its getActivityClasses(), -1 when it is not listed.
+     * The screen's position in its getActivityClasses(), -1 when it is not listed. Listed names are
+     * relative to the package, e.g. package "a.b" plus entry "Home" matches class "a.b.Home".
      */
     static int resolveIndex(AndromoActivity activity) {
         String[] names = activity.getActivityClasses();

@@ -50,7 +50,7 @@ import java.util.Map;
 public class Gallery223706_Content extends AndromoActivity
         implements ViewPager.OnPageChangeListener {
     /**
-     * Static, so one instance is shared by every instance of this activity.
+     * Static, so every instance of this activity shares one.
      */
     private static AndromoActivity.AdNetworkSettings adNetworkSettings = new AndromoActivity.AdNetworkSettings();
 
